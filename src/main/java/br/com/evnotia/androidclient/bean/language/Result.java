@@ -1,0 +1,10 @@
+package br.com.evnotia.androidclient.bean.language;
+
+import com.google.gson.annotations.Expose;
+
+import lombok.Data;
+
+@Data
+public class Result {
+    @Expose private Response response;
+}
