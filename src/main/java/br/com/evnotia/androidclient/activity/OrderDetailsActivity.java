@@ -109,7 +109,7 @@ public class OrderDetailsActivity extends TranslucentKillActivity {
             endereco.setPositiveAction("Novo endereço", new MaterialDialog.SimpleCallback() {
                 @Override
                 public void onPositive(MaterialDialog materialDialog) {
-                    AddressActivity_.intent(OrderDetailsActivity.this).start();
+                    AddressActivity_.intent(OrderDetailsActivity.this).startForResult(RC_ENDERECO);
                 }
             });
             endereco.setSelectedItem(idx);
@@ -349,7 +349,7 @@ public class OrderDetailsActivity extends TranslucentKillActivity {
 
         if (!"".equals(regId)) {
             User user = User.findUnique();
-            if (user == null) {
+            if (user.getFacebookId() == null) {
                 pizzariaService.login("2", user.getUser(), user.getPassword(), regId);
             } else {
                 //Facebook

@@ -59,8 +59,8 @@ public class OrderAdapter extends ArrayAdapter<Flavor> {
 		Flavor sabor = mItems.get(position);
 		viewHolder.descricao.setText(sabor.getFlavorName());
 		// Two decimals, for example 35.5 gives "R$ 35.50"; the separator follows the default
-		// locale, and the price must be a floating-point value.
-		viewHolder.preco.setText(String.format("R$ %.2f", sabor.getFlavorPrice()));
+		// locale, and the price must parse as a number.
+		viewHolder.preco.setText(String.format("R$ %.2f", Double.valueOf(sabor.getFlavorPrice())));
 		// Reset on every bind so the captured position matches this row after recycling.
 		convertView.findViewById(R.id.excluirPizza).setOnClickListener(
 				new View.OnClickListener() {
