@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -56,7 +55,7 @@ public class Start {
         address.setThoroughfare("Praça da Sé");
         address.setPostalCode("01001-000");
         address.setSubAdminArea("São Paulo");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        host.DeviceGeocoder.answer(Collections.singletonList(address));
         shadowOf(lm).simulateLocation(fix);
 
         for (int i = 0; i < 300 && activity.findViewById(activity.getResources()
