@@ -232,7 +232,7 @@ public class SignupActivity extends TranslucentActivity {
 		if (result != null && result.getResponse() != null) {
 			if (result.getResponse().sucess()) {
 				new User(result.getResponse().getUserDetails().getUserID(),
-						name, userName, password, phone_digits, null).save();
+						name, email, password, phone_digits, null).save();
 
 				voltarTelaPedido();
 			} else {
