@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.evnotia.androidclient.bean.database.User;
+import br.com.evnotia.androidclient.bean.pizzeria.Pizzeria;
 import br.com.evnotia.androidclient.service.PizzariaService_;
 
 import org.junit.Before;
@@ -149,6 +150,11 @@ public abstract class AppTest {
     protected static int rows(Activity activity, int listId) {
         ListView list = (ListView) activity.findViewById(listId);
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** A shop as the pizzeria list hands it on. */
+    protected Pizzeria shop(String randId) {
+        return new PizzariaService_(app).listSingleShop(randId, "-23.55", "-46.63").getResponse().getPizzerias().get(0);
     }
 
     /** A new customer registered at the shop server and stored as the app's user. */
