@@ -98,20 +98,10 @@ public final class StubServer {
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
-            Object reply = shop.reply(name, params(ex));
-            if (reply == null) {
-                send(ex, 404, "text/html; charset=UTF-8", new byte[0]);
-            } else {
-                send(ex, 200, "text/html; charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
-            }
+            sendJson(ex, "text/html; charset=UTF-8", shop.reply(name, params(ex)));
         }));
         server.createContext("/maps/api/place/", ex -> serve(ex, () -> {
-            Object reply = places.reply(ex.getRequestURI().getPath(), params(ex));
-            if (reply == null) {
-                send(ex, 404, "application/json; charset=UTF-8", new byte[0]);
-            } else {
-                send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
-            }
+            sendJson(ex, "application/json; charset=UTF-8", places.reply(ex.getRequestURI().getPath(), params(ex)));
         }));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -137,6 +127,11 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The reply as JSON, or 404 for a call the server does not know. */
+    private static void sendJson(HttpExchange ex, String type, Object reply) throws IOException {
+        send(ex, reply == null ? 404 : 200, type, reply == null ? new byte[0] : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
