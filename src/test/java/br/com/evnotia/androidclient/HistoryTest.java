@@ -114,7 +114,10 @@ public class HistoryTest extends AppTest {
         click(activity, R.id.avaliar);
         waitForDialog("Avaliação enviada com sucesso.");
 
-        Activity again = details(history());
+        Order reviewed = history();
+        String other = ordered().getOrderNumber();
+        new PizzariaService_(app).addOrderReview(other, userId, "1", "1", "1", "1", "");
+        Activity again = details(reviewed);
         assertEquals(FULL, starText(again, R.id.pizzaQualityReview, 4));
         assertEquals("\uE83A", starText(again, R.id.costBenefitReview, 3));
         assertEquals(FULL, starText(again, R.id.costBenefitReview, 2));
@@ -126,7 +129,10 @@ public class HistoryTest extends AppTest {
         assertEquals("Chegou quente", text(view(again, R.id.notes)).trim());
         assertFalse(view(again, R.id.notes).isEnabled());
         assertEquals(View.GONE, view(again, R.id.avaliar).getVisibility());
-        assertTrue(text(again).contains("Avaliação média: 4.0"));
+        assertEquals("4.0", reviewed.getReviewNote());
+        String average = shop("k7p2x9").getReviewNote();
+        assertFalse(average.equals("4.0"));
+        assertTrue(text(again).contains("Avaliação média: " + average));
     }
 
     @Test
@@ -175,6 +181,8 @@ public class HistoryTest extends AppTest {
         stars.setGrade(3.7);
         assertEquals("\uE838\n\uE838\n\uE838\n\uE839\n\uE83A\n", text(stars));
         stars.setGrade(5.0);
+        assertEquals("\uE838\n\uE838\n\uE838\n\uE838\n\uE838\n", text(stars));
+        stars.setGrade(5.5);
         assertEquals("\uE838\n\uE838\n\uE838\n\uE838\n\uE838\n", text(stars));
 
         stars.getChildAt(2).performClick();

@@ -118,11 +118,10 @@ public class DetailsOrderActivity extends TranslucentActivity {
 		nome.setText(order.getShopName());
 		detalhes.setText(order.getOrderItems());
 		phone.setText(order.getShopPhone());
-		// Visibility depends on the shop's note (mNota), but the text shown is the order's review
-		// note.
+		// The shop's average note (mNota) is shown only when it is set.
 		if (mNota != null && !mNota.isEmpty() && !mNota.equals("0")) {
 			nota.setVisibility(View.VISIBLE);
-			nota.setText("Avaliação média: "+order.getReviewNote());
+			nota.setText("Avaliação média: "+mNota);
 		} else {
 			nota.setVisibility(View.GONE);
 		}

@@ -110,7 +110,7 @@ public class StarsView extends LinearLayout {
             stars.get(i).setText("\uE838");
             stars.get(i).setTextColor(Color.parseColor("#FFDF00"));
         }
-        if ((grade - roundedGrade) >= 0.5) {
+        if (i < 5 && (grade - roundedGrade) >= 0.5) {
             stars.get(i).setText("\uE839");
             stars.get(i).setTextColor(Color.parseColor("#FFDF00"));
             i++;
