@@ -22,6 +22,8 @@ import br.com.evnotia.androidclient.bean.pizzeria.Pizzeria;
 import br.com.evnotia.androidclient.service.PizzariaService_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -155,7 +157,11 @@ public class OrderTest extends AppTest {
     @Test
     public void drinksAreCountedAndHandedOnWithTheOrder() throws Exception {
         OrderActivity_ order = finishedWithOnePizza("k7p2x9");
-        DrinkActivity_ drinks = (DrinkActivity_) next(order);
+        ActivityController<DrinkActivity_> loading =
+                Robolectric.buildActivity(DrinkActivity_.class, shadowOf(order).getNextStartedActivity()).create();
+        loading.get().findViewById(R.id.continuar).performClick();
+        assertNull(shadowOf(loading.get()).getNextStartedActivity());
+        DrinkActivity_ drinks = loading.start().postCreate(null).resume().visible().get();
         waitFor(() -> rows(drinks, R.id.listViewDrinks) == 3);
 
         View coca = row(drinks, R.id.listViewDrinks, 0);

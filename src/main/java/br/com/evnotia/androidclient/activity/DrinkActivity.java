@@ -107,7 +107,11 @@ public class DrinkActivity extends TranslucentKillActivity {
 
 	@Click(R.id.continuar)
 	void continuar() {
-		// Drinks are read from the adapter, which exists only after showDrinks has run.
+		// Drinks are read from the adapter, which exists only after showDrinks has run; until then
+		// the tap does nothing.
+		if (listViewDrinks.getAdapter() == null) {
+			return;
+		}
 		Order order = Order.builder().pizzeria(pizzeria).items(items).drinks(((DrinkAdapter)listViewDrinks.getAdapter()).getDrinks()).build();
 		// Without a stored user, the order and location go to sign-in first; otherwise straight to
 		// order details.
