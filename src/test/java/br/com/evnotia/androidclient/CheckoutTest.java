@@ -103,6 +103,11 @@ public class CheckoutTest extends AppTest {
                 new PizzariaService_(app).getOrders(user.getUserId()).getOrders();
         assertEquals(1, orders.size());
         assertEquals("R$ 103.40", orders.get(0).getPrice());
+
+        click(details, R.id.btnEnviarPedido);
+        troco("150");
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        waitForDialog("Erro ao processar pedido.");
     }
 
     @Test

@@ -319,8 +319,8 @@ public class OrderDetailsActivity extends TranslucentKillActivity {
         if (result != null && result.getResponse() != null && result.getResponse().getMessage()!=null) {
             sucessoEnviarPedido();
         } else {
-            // On failure the spinner only changes its text, and it stays non-cancelable.
-            showDialog("Erro...");
+            // On failure the spinner gives way to the error dialog, which closes the screen.
+            errorOnAddToCart();
         }
     }
 
