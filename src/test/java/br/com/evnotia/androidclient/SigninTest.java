@@ -156,6 +156,20 @@ public class SigninTest extends AppTest {
     }
 
     @Test
+    public void facebookWithoutEmailSignsInByItsId() {
+        String fb = "fb-" + System.nanoTime();
+        Session.setTestAccount(fb, "Caio", null);
+        SigninActivity_ activity = signin();
+
+        click(activity, R.id.authFacebook);
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.phone) != null);
+        ((EditText) dialog().findViewById(R.id.phone)).setText("11987654321");
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        waitFor(activity::isFinishing);
+        assertEquals(fb, User.findUnique().getFacebookId());
+    }
+
+    @Test
     public void signsUpWithTheCountrysPhoneAndStoresTheUser() {
         SignupActivity_ activity = signup();
         assertEquals("Brasil(55)", text(view(activity, R.id.phoneCountry)).trim());

@@ -313,7 +313,11 @@ public class SigninActivity extends ActionBarActivity {
 						@Override
 						public void onCompleted(GraphUser user, Response response) {
 							hideDialog();
-							showPhoneDialog(user);
+							if (user != null) {
+								showPhoneDialog(user);
+							} else {
+								showError("Erro ao efetuar login\nVoc\u00ea esta conectado a internet?");
+							}
 						}
 					});
 			request.executeAsync();
@@ -342,8 +346,7 @@ public class SigninActivity extends ActionBarActivity {
 							showDialog("Efetuando login...");
 
 							efetuarLoginFacebook(user.getId(),
-									user.getName(), user.getProperty("email")
-											.toString(), phone);
+									user.getName(), (String) user.getProperty("email"), phone);
 						} else {
 							showPhoneError(user);
 						}
