@@ -16,7 +16,7 @@ import org.springframework.util.CollectionUtils;
 
 /**
  * Suggestions come from PlacesService instead of the adapter's own array; resultList and mPlaces
- * are both replaced on every filter pass.
+ * are both replaced, on the UI thread, on every filter pass.
  */
 public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
 	
@@ -49,11 +49,11 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 				if (constraint != null) {
 					// performFiltering runs on the Filter's worker thread, so the blocking
 					// PlacesService call stays off the UI thread.
-					resultList = autocomplete(constraint.toString());
+					Places places = mPlacesService.autocomplete(constraint.toString());
 
 					// Assign the data to the FilterResults
-					filterResults.values = resultList;
-					filterResults.count = resultList.size();
+					filterResults.values = places;
+					filterResults.count = autocomplete(places).size();
 				}
 				return filterResults;
 			}
@@ -61,6 +61,11 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
+				// Replaced here, on the UI thread, so that the list and the places always match.
+				if (constraint != null) {
+					mPlaces = (Places) results.values;
+					resultList = autocomplete(mPlaces);
+				}
 				// With no results the data is marked invalid, so the suggestion list is not shown
 				// with stale rows.
 				if (results != null && results.count > 0) {
@@ -85,11 +90,10 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 		return (!CollectionUtils.isEmpty(((Prediction) mPlaces.getPredictions().get(index)).getTerms())) ? (((Term) ((Prediction) mPlaces.getPredictions().get(index)).getTerms().get(0)).value) : "";
 	}
 
-	private ArrayList<String> autocomplete(String input) {
+	private ArrayList<String> autocomplete(Places places) {
 		ArrayList<String> resultList = new ArrayList<String>();
-		mPlaces = mPlacesService.autocomplete(input);
-		if ((mPlaces != null) && (mPlaces.getPredictions() != null)){
-			for (Prediction prediction : mPlaces.getPredictions()) {
+		if ((places != null) && (places.getPredictions() != null)){
+			for (Prediction prediction : places.getPredictions()) {
 				resultList.add(prediction.getDescription());
 			}
 		}
