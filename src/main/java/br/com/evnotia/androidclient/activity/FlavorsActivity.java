@@ -276,18 +276,20 @@ public class FlavorsActivity extends TranslucentActivity {
                 // Ignored until the flavors have loaded.
                 if (mOriginalList != null) {
                     // Case-insensitive match on name, or on recipe when it is present. An empty
-                    // query restores the full list.
+                    // query restores a copy of the full list. The held flavor is left out.
                     if (!text.isEmpty()) {
                         List<Flavor> filtered = new ArrayList<Flavor>();
                         for (Flavor flavor : mOriginalList) {
-                            if (flavor.getFlavorName().toLowerCase().contains(text.toLowerCase()) ||
-                                    (flavor.getRecipe() != null && flavor.getRecipe().toLowerCase().contains(text.toLowerCase()))) {
+                            if (!flavor.equals(flavor1) && (flavor.getFlavorName().toLowerCase().contains(text.toLowerCase()) ||
+                                    (flavor.getRecipe() != null && flavor.getRecipe().toLowerCase().contains(text.toLowerCase())))) {
                                 filtered.add(flavor);
                             }
                         }
                         listViewSabores.setAdapter(new FlavorAdapter(FlavorsActivity.this, R.layout.pizza_list_item, filtered));
                     } else {
-                        listViewSabores.setAdapter(new FlavorAdapter(FlavorsActivity.this, R.layout.pizza_list_item, mOriginalList));
+                        List<Flavor> all = new ArrayList<Flavor>(mOriginalList);
+                        all.remove(flavor1);
+                        listViewSabores.setAdapter(new FlavorAdapter(FlavorsActivity.this, R.layout.pizza_list_item, all));
                     }
                     ((FlavorAdapter) listViewSabores.getAdapter()).notifyDataSetChanged();
                     // Same deferred layout flag as on the first load, because each filter creates
