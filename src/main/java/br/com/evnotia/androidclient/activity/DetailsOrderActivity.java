@@ -11,7 +11,6 @@ import br.com.evnotia.androidclient.bean.drink.Food;
 import br.com.evnotia.androidclient.bean.flavor.Flavor;
 import br.com.evnotia.androidclient.bean.history.Order;
 import br.com.evnotia.androidclient.bean.history.prices.Beverage;
-import br.com.evnotia.androidclient.bean.history.review.OrderReview;
 import br.com.evnotia.androidclient.bean.history.review.Response;
 import br.com.evnotia.androidclient.bean.pizzeria.Pizzeria;
 import br.com.evnotia.androidclient.bean.pizzeria.Result;
@@ -98,9 +97,9 @@ public class DetailsOrderActivity extends TranslucentActivity {
 		//frete
 		if (pizzerias != null && pizzerias.getResponse() != null && pizzerias.getResponse().getPizzerias() != null 
 				&& !pizzerias.getResponse().getPizzerias().isEmpty()) {
-			 mFrete = ((Pizzeria) pizzerias.getResponse().getPizzerias().get(0)).getDeliveryFee();
-			 storeOpen = ((Pizzeria) pizzerias.getResponse().getPizzerias().get(0)).isStoreopen();
-			 mNota = ((Pizzeria) pizzerias.getResponse().getPizzerias().get(0)).getReviewNote();
+			 mFrete = pizzerias.getResponse().getPizzerias().get(0).getDeliveryFee();
+			 storeOpen = pizzerias.getResponse().getPizzerias().get(0).isStoreopen();
+			 mNota = pizzerias.getResponse().getPizzerias().get(0).getReviewNote();
 		} else {
 			mFrete = "0";
 			mNota = "0";
@@ -131,11 +130,11 @@ public class DetailsOrderActivity extends TranslucentActivity {
 		// Double.parseDouble throws. Locking the stars and hiding the submit button prevents a
 		// second review.
 		if (responseReview != null && responseReview.getOrderReview() != null && !responseReview.getOrderReview().isEmpty()) {
-			pizzaQualityReview.setGrade(Double.parseDouble(((OrderReview) responseReview.getOrderReview().get(0)).getPizzaQuality()));
-			pizzaBoxReview.setGrade(Double.parseDouble(((OrderReview) responseReview.getOrderReview().get(0)).getPizzaBox()));
-			deliveryTimeReview.setGrade(Double.parseDouble(((OrderReview) responseReview.getOrderReview().get(0)).getDeliveryTime()));
-			costBenefitReview.setGrade(Double.parseDouble(((OrderReview) responseReview.getOrderReview().get(0)).getCostBenefit()));
-			notes.setText(((OrderReview) responseReview.getOrderReview().get(0)).getNotes());
+			pizzaQualityReview.setGrade(Double.parseDouble(responseReview.getOrderReview().get(0).getPizzaQuality()));
+			pizzaBoxReview.setGrade(Double.parseDouble(responseReview.getOrderReview().get(0).getPizzaBox()));
+			deliveryTimeReview.setGrade(Double.parseDouble(responseReview.getOrderReview().get(0).getDeliveryTime()));
+			costBenefitReview.setGrade(Double.parseDouble(responseReview.getOrderReview().get(0).getCostBenefit()));
+			notes.setText(responseReview.getOrderReview().get(0).getNotes());
 			pizzaQualityReview.lock();
 			pizzaBoxReview.lock();
 			deliveryTimeReview.lock();

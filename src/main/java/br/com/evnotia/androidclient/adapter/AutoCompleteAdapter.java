@@ -7,7 +7,6 @@ import android.widget.Filterable;
 
 import br.com.evnotia.androidclient.bean.google.places.Places;
 import br.com.evnotia.androidclient.bean.google.places.Prediction;
-import br.com.evnotia.androidclient.bean.google.places.Term;
 import br.com.evnotia.androidclient.service.google.places.PlacesService;
 
 import java.util.ArrayList;
@@ -82,12 +81,12 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
 	 * Index matches resultList because autocomplete adds one description per prediction, in order.
 	 */
 	public String getPlaceId(int index){
-		return ((Prediction) mPlaces.getPredictions().get(index)).getPlaceId();
+		return mPlaces.getPredictions().get(index).getPlaceId();
 	}
 	
 	public String getTerm(int index){
 		// Returns the first term's value, or "" when the prediction has no terms.
-		return (!CollectionUtils.isEmpty(((Prediction) mPlaces.getPredictions().get(index)).getTerms())) ? (((Term) ((Prediction) mPlaces.getPredictions().get(index)).getTerms().get(0)).value) : "";
+		return (!CollectionUtils.isEmpty(mPlaces.getPredictions().get(index).getTerms())) ? (mPlaces.getPredictions().get(index).getTerms().get(0).value) : "";
 	}
 
 	private ArrayList<String> autocomplete(Places places) {
