@@ -77,7 +77,7 @@ public class AddressActivity extends ActionBarActivity {
 	}
 
 	@Click(R.id.cleanText)
-	void cleatText() {
+	void clearText() {
 		rua.setText("");
 	}
 

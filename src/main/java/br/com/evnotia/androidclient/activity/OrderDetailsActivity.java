@@ -272,15 +272,15 @@ public class OrderDetailsActivity extends TranslucentKillActivity {
      * order is sent only after "Ok". The street, number and remark come from the selected address.
      */
     void confirmarPedido(final String shopId, final String customerId, final String customerKey, final Address address,
-                         final String paymentMehtodId, final String username, final String phone, final String deliveryFee,
+                         final String paymentMethodId, final String username, final String phone, final String deliveryFee,
                          final String troco, final String platno, final String addrremark) {
         View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_confirmacao, null);
         ((TextView) dialog.findViewById(R.id.endereco)).setText(address.getSpannableAddress());
         ((TextView) dialog.findViewById(R.id.total)).setText(
                 Html.fromHtml("Total: <strong> R$ " + String.format("%.2f", calcularValorTotal()) + "</strong>?"));
 
-        dialog.findViewById(R.id.troco).setVisibility("4".equals(paymentMehtodId) && StringUtils.isNotBlank(troco) ? View.VISIBLE : View.GONE);
-        if("4".equals(paymentMehtodId) && StringUtils.isNotBlank(troco)){
+        dialog.findViewById(R.id.troco).setVisibility("4".equals(paymentMethodId) && StringUtils.isNotBlank(troco) ? View.VISIBLE : View.GONE);
+        if("4".equals(paymentMethodId) && StringUtils.isNotBlank(troco)){
             // An unparsable change amount leaves the change line with its layout text.
             try{
                 ((TextView) dialog.findViewById(R.id.troco)).setText(
@@ -295,7 +295,7 @@ public class OrderDetailsActivity extends TranslucentKillActivity {
                     @Override
                     public void onPositive(MaterialDialog materialDialog) {
                         showDialog("Enviando pedido...");
-                        enviarPedido(shopId, customerId, customerKey, paymentMehtodId, username, phone, deliveryFee,
+                        enviarPedido(shopId, customerId, customerKey, paymentMethodId, username, phone, deliveryFee,
                                 troco, address.getStreet(), address.getNumber(), address.getAddrremark());
                     }
                 })
@@ -311,11 +311,11 @@ public class OrderDetailsActivity extends TranslucentKillActivity {
      * by the response carrying a message.
      */
     @Background
-    void enviarPedido(String shopId, String customerId, String customerKey, String paymentMehtodId, String username,
+    void enviarPedido(String shopId, String customerId, String customerKey, String paymentMethodId, String username,
                       String phone, String deliveryFee, String troco, String address, String platno, String addrremark) {
         registraPush();
         br.com.evnotia.androidclient.bean.checkout.Result result = pizzariaService.checkOut(
-                "2", shopId, customerId, customerKey, paymentMehtodId, username, phone, deliveryFee, troco, address, platno, addrremark);
+                "2", shopId, customerId, customerKey, paymentMethodId, username, phone, deliveryFee, troco, address, platno, addrremark);
         if (result != null && result.getResponse() != null && result.getResponse().getMessage()!=null) {
             sucessoEnviarPedido();
         } else {

@@ -230,7 +230,7 @@ public class SignupActivity extends TranslucentActivity {
 						phoneCountry, phone_digits, "", registrationId);
 
 		if (result != null && result.getResponse() != null) {
-			if (result.getResponse().sucess()) {
+			if (result.getResponse().success()) {
 				new User(result.getResponse().getUserDetails().getUserID(),
 						name, email, password, phone_digits, null).save();
 

@@ -78,7 +78,7 @@ public class DrinkAdapter extends ArrayAdapter {
 				.setOnClickListener(createDecreaseListener(viewHolder, position));
 		// Visibility is set in both branches because a recycled row may still carry the other
 		// state; unavailable drinks have no quantity controls.
-		if (drink.isAvaliable()) {
+		if (drink.isAvailable()) {
 			viewHolder.increase.setVisibility(View.VISIBLE);
 			viewHolder.decrease.setVisibility(View.VISIBLE);
 			viewHolder.quantity.setVisibility(View.VISIBLE);

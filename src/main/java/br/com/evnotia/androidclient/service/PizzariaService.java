@@ -31,8 +31,8 @@ public interface PizzariaService extends RestClientErrorHandling {
     @Post("/ListPizzaFood.php?lid={lid}&shopid={shopId}&categoryid=2")
     br.com.evnotia.androidclient.bean.drink.Result listDrinks(String lid, String shopId);
 
-    @Get("/FacebookLogin.php?&lid={lid}&name={name}&email={email}&facebookid={facecebookId}&deviceid={deviceId}&phone={phone}&platform=A")
-    br.com.evnotia.androidclient.bean.login.Result loginFacebook(String lid, String name, String email, String facecebookId, String deviceId, String phone);
+    @Get("/FacebookLogin.php?&lid={lid}&name={name}&email={email}&facebookid={facebookId}&deviceid={deviceId}&phone={phone}&platform=A")
+    br.com.evnotia.androidclient.bean.login.Result loginFacebook(String lid, String name, String email, String facebookId, String deviceId, String phone);
 
     @Get("/CustomerLoginCheck.php?lid={lid}&email={email}&password={pass}&remember=1&deviceid={deviceId}&platform=A")
     br.com.evnotia.androidclient.bean.login.Result login(String lid, String email, String pass, String deviceId);
@@ -52,9 +52,9 @@ public interface PizzariaService extends RestClientErrorHandling {
     @Post("/CustomerPhoneUpdate.php?UserID={userID}&phone={phone}")
     br.com.evnotia.androidclient.bean.phone.Result customerPhoneUpdate(String userID, String phone);
 
-    @Post("/CheckOut.php?lid={lid}&shopid={shopId}&customerid={customerId}&customerkey={customerKey}&paymentmethod={paymentMehtodId}&username={username}&userphone={phone}&deliveryfee={deliveryFee}&amtinhand={moneyHand}&customersaddr={address}&platno={number}&addrremark={addrremark}")
+    @Post("/CheckOut.php?lid={lid}&shopid={shopId}&customerid={customerId}&customerkey={customerKey}&paymentmethod={paymentMethodId}&username={username}&userphone={phone}&deliveryfee={deliveryFee}&amtinhand={moneyHand}&customersaddr={address}&platno={number}&addrremark={addrremark}")
     br.com.evnotia.androidclient.bean.checkout.Result checkOut(String lid, String shopId, String customerId,
-                                                                   String customerKey, String paymentMehtodId,
+                                                                   String customerKey, String paymentMethodId,
                                                                    String username, String phone, String deliveryFee,
                                                                    String moneyHand, String address, String number,
                                                                    String addrremark);

@@ -195,17 +195,17 @@ public final class PizzariaService_
     }
 
     @Override
-    public br.com.evnotia.androidclient.bean.login.Result loginFacebook(String lid, String name, String email, String facecebookId, String phone, String deviceId) {
+    public br.com.evnotia.androidclient.bean.login.Result loginFacebook(String lid, String name, String email, String facebookId, String phone, String deviceId) {
         br.com.evnotia.androidclient.bean.login.Result result_ = null;
         HashMap<String, Object> urlVariables_ = new HashMap<String, Object>();
         urlVariables_.put("lid", lid);
         urlVariables_.put("name", name);
         urlVariables_.put("email", email);
-        urlVariables_.put("facecebookId", facecebookId);
+        urlVariables_.put("facebookId", facebookId);
         urlVariables_.put("phone", phone);
         urlVariables_.put("deviceId", deviceId);
         try {
-            result_ = restTemplate.exchange((rootUrl+ "/FacebookLogin.php?&lid={lid}&name={name}&email={email}&facebookid={facecebookId}&deviceid={deviceId}&phone={phone}&platform=A"), HttpMethod.GET, null, br.com.evnotia.androidclient.bean.login.Result.class, urlVariables_).getBody();
+            result_ = restTemplate.exchange((rootUrl+ "/FacebookLogin.php?&lid={lid}&name={name}&email={email}&facebookid={facebookId}&deviceid={deviceId}&phone={phone}&platform=A"), HttpMethod.GET, null, br.com.evnotia.androidclient.bean.login.Result.class, urlVariables_).getBody();
         } catch (NestedRuntimeException e) {
             if (this.restErrorHandler!= null) {
                 this.restErrorHandler.onRestClientExceptionThrown(e);
@@ -406,14 +406,14 @@ public final class PizzariaService_
     }
 
     @Override
-    public br.com.evnotia.androidclient.bean.checkout.Result checkOut(String lid, String shopId, String customerId, String customerKey, String paymentMehtodId, String username, String phone, String deliveryFee, String moneyHand, String address, String number, String addrremark) {
+    public br.com.evnotia.androidclient.bean.checkout.Result checkOut(String lid, String shopId, String customerId, String customerKey, String paymentMethodId, String username, String phone, String deliveryFee, String moneyHand, String address, String number, String addrremark) {
         br.com.evnotia.androidclient.bean.checkout.Result result_ = null;
         HashMap<String, Object> urlVariables_ = new HashMap<String, Object>();
         urlVariables_.put("lid", lid);
         urlVariables_.put("shopId", shopId);
         urlVariables_.put("customerId", customerId);
         urlVariables_.put("customerKey", customerKey);
-        urlVariables_.put("paymentMehtodId", paymentMehtodId);
+        urlVariables_.put("paymentMethodId", paymentMethodId);
         urlVariables_.put("username", username);
         urlVariables_.put("phone", phone);
         urlVariables_.put("deliveryFee", deliveryFee);
@@ -422,7 +422,7 @@ public final class PizzariaService_
         urlVariables_.put("number", number);
         urlVariables_.put("addrremark", addrremark);
         try {
-            result_ = restTemplate.exchange((rootUrl+ "/CheckOut.php?lid={lid}&shopid={shopId}&customerid={customerId}&customerkey={customerKey}&paymentmethod={paymentMehtodId}&username={username}&userphone={phone}&deliveryfee={deliveryFee}&amtinhand={moneyHand}&customersaddr={address}&platno={number}&addrremark={addrremark}"), HttpMethod.POST, null, br.com.evnotia.androidclient.bean.checkout.Result.class, urlVariables_).getBody();
+            result_ = restTemplate.exchange((rootUrl+ "/CheckOut.php?lid={lid}&shopid={shopId}&customerid={customerId}&customerkey={customerKey}&paymentmethod={paymentMethodId}&username={username}&userphone={phone}&deliveryfee={deliveryFee}&amtinhand={moneyHand}&customersaddr={address}&platno={number}&addrremark={addrremark}"), HttpMethod.POST, null, br.com.evnotia.androidclient.bean.checkout.Result.class, urlVariables_).getBody();
         } catch (NestedRuntimeException e) {
             if (this.restErrorHandler!= null) {
                 this.restErrorHandler.onRestClientExceptionThrown(e);

@@ -148,7 +148,7 @@ public class Food implements Serializable {
      * Only "Yes", in any letter case, counts as available. Null, "No" or any other value returns
      * false.
      */
-    public boolean isAvaliable(){
+    public boolean isAvailable(){
         if("Yes".equalsIgnoreCase(isAvailable)){
             return true;
         } else {

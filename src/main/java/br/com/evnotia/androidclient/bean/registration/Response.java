@@ -34,7 +34,7 @@ public class Response {
         return message;
     }
 
-    public boolean sucess() {
+    public boolean success() {
         return "1".equals(success);
     }
 
