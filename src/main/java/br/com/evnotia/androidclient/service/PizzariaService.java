@@ -32,7 +32,7 @@ public interface PizzariaService extends RestClientErrorHandling {
     br.com.evnotia.androidclient.bean.drink.Result listDrinks(String lid, String shopId);
 
     @Get("/FacebookLogin.php?&lid={lid}&name={name}&email={email}&facebookid={facebookId}&deviceid={deviceId}&phone={phone}&platform=A")
-    br.com.evnotia.androidclient.bean.login.Result loginFacebook(String lid, String name, String email, String facebookId, String deviceId, String phone);
+    br.com.evnotia.androidclient.bean.login.Result loginFacebook(String lid, String name, String email, String facebookId, String phone, String deviceId);
 
     @Get("/CustomerLoginCheck.php?lid={lid}&email={email}&password={pass}&remember=1&deviceid={deviceId}&platform=A")
     br.com.evnotia.androidclient.bean.login.Result login(String lid, String email, String pass, String deviceId);
