@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import br.com.evnotia.androidclient.bean.drink.Food;
 import br.com.evnotia.androidclient.bean.flavor.Flavor;
 import br.com.evnotia.androidclient.bean.order.Order;
 import br.com.evnotia.androidclient.bean.pizzeria.Pizzeria;
-import br.com.evnotia.androidclient.service.PizzariaService_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -83,11 +83,6 @@ public class OrderDetailsActivity extends TranslucentKillActivity {
 
     private ProgressDialog mProgressDialog;
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
     /**
      * Rebuilds the address picker after an address is saved and preselects it. If the returned id
      * is null or not in the list, index 0 is selected.

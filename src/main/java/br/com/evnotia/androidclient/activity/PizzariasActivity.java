@@ -84,7 +84,6 @@ public class PizzariasActivity extends BaseActivity {
      * Only the first location fix triggers the search. Later fixes are ignored.
      */
     boolean bInit = true;
-    boolean bUserChangedAddress = false;
 
 
     @AfterInject
@@ -111,7 +110,7 @@ public class PizzariasActivity extends BaseActivity {
     private LatLng mLatLng;
 
     @Override
-    protected void onLocationChanged(android.location.Location location) {
+    protected void onLocationChanged(Location location) {
         Crashlytics.log("onLocationChanged");
         if(bInit){
             bInit = false;
@@ -124,7 +123,7 @@ public class PizzariasActivity extends BaseActivity {
     }
 
     @Background
-    void buscarEndereco(android.location.Location location) {
+    void buscarEndereco(Location location) {
         Crashlytics.log("buscarEndereco");
         Crashlytics.log("localizacao " + location.getLatitude() + ", " + location.getLongitude());
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
@@ -147,7 +146,6 @@ public class PizzariasActivity extends BaseActivity {
     void buscarPizzarias(Double latitude, Double longitude) {
         Crashlytics.log("buscarPizzarias");
 
-        User user = User.findUnique();
         String regId = "";
         try {
             // Registration is retried once. On double failure the search still runs with an empty

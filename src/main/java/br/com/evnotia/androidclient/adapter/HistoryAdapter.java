@@ -25,11 +25,11 @@ public class HistoryAdapter extends ArrayAdapter<Order> {
 	private List<Order> mOrders;
 	private boolean isInitialLayout = true;
 
-	public HistoryAdapter(Context context, int layout, List<Order> Orders) {
-		super(context, layout, Orders);
+	public HistoryAdapter(Context context, int layout, List<Order> orders) {
+		super(context, layout, orders);
 		mLayout = layout;
 		mContext = context;
-		mOrders = Orders;
+		mOrders = orders;
 	}
 
 	@Override
@@ -100,8 +100,7 @@ public class HistoryAdapter extends ArrayAdapter<Order> {
 			this.layoutNota = v.findViewById(R.id.layout_nota);
 
 			// The star view's text is drawn with the icon font set below, once per new holder.
-			TextView mTextViewStarIcon = (TextView) v.findViewById(R.id.star);
-			setFont(mTextViewStarIcon);
+			setFont((TextView) v.findViewById(R.id.star));
 			
 		}
 	}
