@@ -24,9 +24,9 @@ public class ConfimationActivity extends TranslucentActivity {
 	void cleanBackStack() {
 		// Broadcasts the cleanBackStack action so listening screens can finish. A receiver's
 		// filter must match both the action and the text/plain type.
-		Intent localIntent = new Intent("cleanBackStack");
-		localIntent.setType("text/plain");
-		sendBroadcast(localIntent);
+		Intent intent = new Intent("cleanBackStack");
+		intent.setType("text/plain");
+		sendBroadcast(intent);
 		telefone.setText("\nSe precisar, entre em contato com a pizzaria pelo telefone: "+pizzeria.getShopPhone());
 	}
 }
